@@ -181,7 +181,7 @@ public class Gioco extends Activity {
                                 if(random.nextInt(2)==0) dare = "dare1";
                                 else dare = "dare2";
                                 bip(dare);
-                                toastTruth.show();
+                                toastDare.show();
                                 break;
                             case 2:
                                 String drink;
@@ -206,7 +206,7 @@ public class Gioco extends Activity {
                                 if(random.nextInt(2)==0) truth = "truth1";
                                 else truth = "truth2";
                                 bip(truth);
-                                toastDare.show();
+                                toastTruth.show();
                                 break;
                             case 2:
                                 String strip;
