@@ -1,6 +1,7 @@
 package bottle.schiaffoobacio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +133,8 @@ public class GiocoTest extends AppTest {
         game.findViewById(R.id.sinistra).performClick();
         assertEquals(3, Gioco.getMode());
         assertEquals(500, shadowOf(vibrator).getMilliseconds());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(shadowOf(vibrator).isVibrating());
         game.findViewById(R.id.destra).performClick();
         assertEquals(2, Gioco.getMode());
         assertTrue(shadowOf(vibrator).isVibrating());
