@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What every test of the app starts from: the static settings at their first values. */
@@ -19,6 +20,11 @@ abstract class AppTest {
         Gioco.setMode(1);
         // The host's part: Robolectric's media player plays only a data source it has been told about.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    /** Starts the menu as the launcher does. */
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** The raw sound that the player plays, or 0 when none plays. */

@@ -51,7 +51,7 @@ public class ImpostazioniGiocoTest extends AppTest {
             settings.findViewById(theme[0]).performClick();
             assertEquals(settings.getString(theme[1]), label(settings, R.id.soloschiaffi));
             assertEquals(settings.getString(theme[2]), label(settings, R.id.solobaci));
-            MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity menu = launch();
             assertEquals(settings.getString(theme[3]), label(menu, R.id.app_name));
         }
     }
