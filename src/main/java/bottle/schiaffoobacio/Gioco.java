@@ -128,7 +128,7 @@ public class Gioco extends Activity {
     }
 
     public void onClickRuota(View view) throws NullPointerException {
-        if(mInterstitialAd.isLoaded() && adCont==7){
+        if(mInterstitialAd.isLoaded() && adCont>=7){
             if (cd != null) cd.cancel();
             mInterstitialAd.show();
             adCont = 0;
@@ -170,6 +170,7 @@ public class Gioco extends Activity {
 
             imgview.startAnimation(anim);
 
+            if (cd != null) cd.cancel();
             cd = new CountDownTimer(3000 + 100, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
@@ -275,6 +276,8 @@ public class Gioco extends Activity {
     @Override
     public void onDestroy() {
         if (mAdView != null) mAdView.destroy();
+        if (cd != null) cd.cancel();
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 

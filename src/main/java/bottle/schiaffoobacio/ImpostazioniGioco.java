@@ -184,6 +184,7 @@ public class ImpostazioniGioco extends Activity{
     @Override
     public void onDestroy() {
         if (mAdView != null) mAdView.destroy();
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 }

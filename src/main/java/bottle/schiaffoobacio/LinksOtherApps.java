@@ -1,6 +1,7 @@
 package bottle.schiaffoobacio;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,7 +17,10 @@ public class LinksOtherApps extends Activity {
 
     public void onClickToStore(View view){
         //open the store's listing of the other apps
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.linkotherapps))));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.linkotherapps))));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public void onClickToMenu(View view){

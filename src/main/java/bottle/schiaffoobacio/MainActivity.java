@@ -134,6 +134,9 @@ public class MainActivity extends Activity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 
