@@ -10,7 +10,6 @@ import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -46,7 +45,7 @@ public class Gioco extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gioco);
 
-        imgview = (ImageView) findViewById(R.id.bottle);
+        imgview = findViewById(R.id.bottle);
         random = new Random();
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -60,55 +59,55 @@ public class Gioco extends Activity {
         inflater = getLayoutInflater();
 
         View layout = inflater.inflate(R.layout.toast_slap,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toastSlap = new Toast(getApplicationContext());
         toastSlap.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastSlap.setDuration(Toast.LENGTH_SHORT);
         toastSlap.setView(layout);
 
         View layout2 = inflater.inflate(R.layout.toast_kiss,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toastKiss = new Toast(getApplicationContext());
         toastKiss.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastKiss.setDuration(Toast.LENGTH_SHORT);
         toastKiss.setView(layout2);
 
         View layout3 = inflater.inflate(R.layout.toast_truth,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toastTruth = new Toast(getApplicationContext());
         toastTruth.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastTruth.setDuration(Toast.LENGTH_SHORT);
         toastTruth.setView(layout3);
 
         View layout4 = inflater.inflate(R.layout.toast_dare,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toastDare = new Toast(getApplicationContext());
         toastDare.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastDare.setDuration(Toast.LENGTH_SHORT);
         toastDare.setView(layout4);
 
         View layout5 = inflater.inflate(R.layout.toast_drink,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toastDrink = new Toast(getApplicationContext());
         toastDrink.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastDrink.setDuration(Toast.LENGTH_SHORT);
         toastDrink.setView(layout5);
 
         View layout6 = inflater.inflate(R.layout.toast_strip,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toastStrip = new Toast(getApplicationContext());
         toastStrip.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastStrip.setDuration(Toast.LENGTH_SHORT);
         toastStrip.setView(layout6);
 
-        backgroundGame = (RelativeLayout) findViewById(R.id.backgroundGame);
+        backgroundGame = findViewById(R.id.backgroundGame);
         if(MainActivity.getThemeApp()==1)
             backgroundGame.setBackgroundResource(R.drawable.backgroundgame1);
         else if(MainActivity.getThemeApp()==2)
             backgroundGame.setBackgroundResource(R.drawable.backgroundgame2);
         else backgroundGame.setBackgroundResource(R.drawable.backgroundgame3);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

@@ -33,7 +33,7 @@ public class ImpostazioniGioco extends Activity{
             ((RadioButton) findViewById(R.id.solobaci)).setText(R.string.solobaci);
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
     }

@@ -38,8 +38,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        audioButton = (ImageButton) findViewById(R.id.audio);
-        backgroundMenu = (TextView) findViewById(R.id.app_name);
+        audioButton = findViewById(R.id.audio);
+        backgroundMenu = findViewById(R.id.app_name);
         //get preference setting for audio button
         if (getDBAudioPreference() == 0){
             soundEnabled = false;
