@@ -58,47 +58,47 @@ public class Gioco extends Activity {
         requestNewInterstitial();
         inflater = getLayoutInflater();
 
-        View layout = inflater.inflate(R.layout.toast_slap,
+        View slapLayout = inflater.inflate(R.layout.toast_slap,
                 findViewById(R.id.toast_layout_root));
         toastSlap = new Toast(getApplicationContext());
         toastSlap.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastSlap.setDuration(Toast.LENGTH_SHORT);
-        toastSlap.setView(layout);
+        toastSlap.setView(slapLayout);
 
-        View layout2 = inflater.inflate(R.layout.toast_kiss,
+        View kissLayout = inflater.inflate(R.layout.toast_kiss,
                 findViewById(R.id.toast_layout_root));
         toastKiss = new Toast(getApplicationContext());
         toastKiss.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastKiss.setDuration(Toast.LENGTH_SHORT);
-        toastKiss.setView(layout2);
+        toastKiss.setView(kissLayout);
 
-        View layout3 = inflater.inflate(R.layout.toast_truth,
+        View truthLayout = inflater.inflate(R.layout.toast_truth,
                 findViewById(R.id.toast_layout_root));
         toastTruth = new Toast(getApplicationContext());
         toastTruth.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastTruth.setDuration(Toast.LENGTH_SHORT);
-        toastTruth.setView(layout3);
+        toastTruth.setView(truthLayout);
 
-        View layout4 = inflater.inflate(R.layout.toast_dare,
+        View dareLayout = inflater.inflate(R.layout.toast_dare,
                 findViewById(R.id.toast_layout_root));
         toastDare = new Toast(getApplicationContext());
         toastDare.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastDare.setDuration(Toast.LENGTH_SHORT);
-        toastDare.setView(layout4);
+        toastDare.setView(dareLayout);
 
-        View layout5 = inflater.inflate(R.layout.toast_drink,
+        View drinkLayout = inflater.inflate(R.layout.toast_drink,
                 findViewById(R.id.toast_layout_root));
         toastDrink = new Toast(getApplicationContext());
         toastDrink.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastDrink.setDuration(Toast.LENGTH_SHORT);
-        toastDrink.setView(layout5);
+        toastDrink.setView(drinkLayout);
 
-        View layout6 = inflater.inflate(R.layout.toast_strip,
+        View stripLayout = inflater.inflate(R.layout.toast_strip,
                 findViewById(R.id.toast_layout_root));
         toastStrip = new Toast(getApplicationContext());
         toastStrip.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toastStrip.setDuration(Toast.LENGTH_SHORT);
-        toastStrip.setView(layout6);
+        toastStrip.setView(stripLayout);
 
         backgroundGame = findViewById(R.id.backgroundGame);
         if(MainActivity.getThemeApp()==1)
