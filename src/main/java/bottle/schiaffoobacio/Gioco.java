@@ -243,13 +243,13 @@ public class Gioco extends Activity {
 
     public void bip(String bipSound){
         if(MainActivity.getIfEnabledSound()) {
-            int mSound = getApplicationContext().getResources().getIdentifier(bipSound, "raw", getApplicationContext().getPackageName());
-            if (mSound != 0) {
+            int resId = getApplicationContext().getResources().getIdentifier(bipSound, "raw", getApplicationContext().getPackageName());
+            if (resId != 0) {
                 if (mediaPlayer != null) {
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
-                mediaPlayer = MediaPlayer.create(getApplicationContext(), mSound);
+                mediaPlayer = MediaPlayer.create(getApplicationContext(), resId);
                 mediaPlayer.start();
             }
         }
